@@ -1,0 +1,9 @@
+package com.britedex.customcontrols.plus_minus_seek;
+
+/**
+ * PlusMinusView calls this on every set, even when the value is unchanged.
+ */
+public interface PlusMinusCallback
+{
+    void onValueChanged (int newValue);
+}

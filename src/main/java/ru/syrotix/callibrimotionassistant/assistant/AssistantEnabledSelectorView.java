@@ -1,0 +1,85 @@
+package ru.syrotix.callibrimotionassistant.assistant;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.britedex.customcontrols.radio_selector.StyledRadio;
+
+import org.greenrobot.eventbus.EventBus;
+
+import ru.syrotix.callibrimotionassistant.R;
+import ru.syrotix.callibrimotionassistant.assistant.messages.ChangeAssistantStateRequestedMessage;
+import ru.syrotix.callibrimotionassistant.assistant.stimulator.messages.ChangeStimulatorStateRequestedMessage;
+
+/**
+ * Posts a request only for the radio that becomes checked. Unchecking the other radio posts
+ * nothing.
+ */
+final class AssistantEnabledSelectorView {
+
+    AssistantEnabledSelectorView(View view) {
+        mOnRadio = (StyledRadio) view.findViewById(R.id.radioButtonAssistantOn);
+        mOnRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
+                    postAssistantStateRequest(true);
+            }
+        });
+
+        mOffRadio = (StyledRadio) view.findViewById(R.id.radioButtonAssistantOff);
+        mOffRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
+                    postAssistantStateRequest(false);
+            }
+        });
+    }
+
+    /**
+     * The guards skip setChecked when a radio already matches. A real change still reaches the
+     * check listeners above and posts a request.
+     */
+    void setAssistantOn(boolean isAssistantEnable) {
+        if (mOnRadio.isChecked() != isAssistantEnable)
+            mOnRadio.setChecked(isAssistantEnable);
+
+        if (mOffRadio.isChecked() == isAssistantEnable)
+            mOffRadio.setChecked(!isAssistantEnable);
+    }
+
+    /**
+     * Locks or unlocks both radios together, so one cannot be enabled while the other is locked.
+     */
+    void setEnabled(boolean isEnabled) {
+        Log.i("[ASelectorView]", "isEnabled = " + isEnabled);
+        mOnRadio.setEnabled(isEnabled);
+        mOffRadio.setEnabled(isEnabled);
+    }
+
+    /**
+     * The flag is the requested assistant state.
+     */
+    private void postAssistantStateRequest(boolean isAssistantStateChanged) {
+        // Turning off also asks for stimulation off. That request is posted before the assistant
+        // request.
+        if (isAssistantStateChanged == false)
+            EventBus.getDefault().post(new ChangeStimulatorStateRequestedMessage() {
+                @Override
+                public boolean isEnabled() {
+                    return false;
+                }
+            });
+
+        EventBus.getDefault().post(new ChangeAssistantStateRequestedMessage() {
+            @Override
+            public boolean isAssistantEnabled() {
+                return isAssistantStateChanged;
+            }
+        });
+    }
+
+    private final StyledRadio mOnRadio, mOffRadio;
+}

@@ -1,0 +1,6 @@
+package ru.syrotix.callibrimotionassistant.categorylist.messages;
+
+/**
+ * Marker message with no payload; its type alone asks for a save.
+ */
+public interface SaveCategoryListMessage { }
