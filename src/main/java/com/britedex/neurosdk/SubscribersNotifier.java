@@ -28,8 +28,9 @@ public class SubscribersNotifier<T> {
 
     //sender - тот, кто вызывает, типа this
     public void sendNotification(Object sender, T data) {
-        // Callbacks run on the sending thread, in subscription order.
-        for(INotificationCallback<T> callback : mSubscribers) {
+        // Callbacks run on the sending thread, in subscription order. A copy is iterated, so a
+        // callback may unsubscribe while it is notified.
+        for(INotificationCallback<T> callback : new ArrayList<>(mSubscribers)) {
             if(callback == null)
                 continue;
 

@@ -1,6 +1,6 @@
 package com.britedex.permissionscontroller;
 
-import com.britedex.javaobserver.SubscribersNotifier;
+import com.britedex.neurosdk.SubscribersNotifier;
 
 /**
  * Subclasses report permission changes to listeners through statusChanged.
@@ -12,4 +12,17 @@ public abstract class PermissionAction {
 
     public abstract boolean isGranted();
     public abstract String stateText();
+
+    private boolean mGranted;
+
+    /**
+     * Sends statusChanged, with the new state, when isGranted() differs from the last check.
+     */
+    public void checkStatus() {
+        final boolean granted = isGranted();
+        if (granted != mGranted) {
+            mGranted = granted;
+            statusChanged.sendNotification(this, granted);
+        }
+    }
 }

@@ -1,0 +1,110 @@
+package ru.syrotix.callibrimotionassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ru.syrotix.callibrimotionassistant.main.MainActivity;
+
+/**
+ * Plays Android's and the user's part for the tests: starts screens, answers permission requests
+ * and waits for the app's background work while the main looper runs.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the launcher activity with Bluetooth on and grants what it asks for, as a user
+     * tapping Allow.
+     */
+    public static ActivityController<MainActivity> startMainActivity() {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        grantRequestedPermissions(main.get());
+        return main;
+    }
+
+    public static void grantRequestedPermissions(Activity activity) {
+        final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        final long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Opens the screen that `from` started last, stopping `from` as Android does.
+     */
+    public static <T extends Activity> ActivityController<T> openNext(ActivityController<?> from, Class<T> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        final Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        from.pause();
+        final ActivityController<T> next = Robolectric.buildActivity(screen, intent).setup();
+        from.stop();
+        return next;
+    }
+
+    /**
+     * Leaves `top` (finished by the user's back or by the app) and returns to `below`.
+     */
+    public static void goBack(ActivityController<?> top, ActivityController<?> below) {
+        top.pause();
+        below.start().resume();
+        top.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The texts of a container's children, such as the buttons of a ButtonsListView.
+     */
+    public static List<String> texts(Activity activity, int containerId) {
+        final ViewGroup container = activity.findViewById(containerId);
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            final View child = container.getChildAt(i);
+            texts.add(((TextView) child).getText().toString());
+        }
+        return texts;
+    }
+}
