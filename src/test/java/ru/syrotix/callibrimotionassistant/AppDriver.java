@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.britedex.neurosdk.Device;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -19,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ru.syrotix.callibrimotionassistant.device.message.DeviceFoundMessage;
 import ru.syrotix.callibrimotionassistant.main.MainActivity;
 
 /**
@@ -89,6 +94,31 @@ public final class AppDriver {
         below.start().resume();
         top.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device the app connected to, as DeviceModel announces it on the bus.
+     */
+    public static Device waitForDevice() {
+        final DeviceCatcher catcher = new DeviceCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            waitFor("a connected device", () -> catcher.mDevice != null);
+            return catcher.mDevice;
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    public static final class DeviceCatcher {
+        private volatile Device mDevice;
+
+        @Subscribe(sticky = true)
+        public void onDeviceFound(DeviceFoundMessage message) {
+            if (message.hasDevice()) {
+                mDevice = message.device();
+            }
+        }
     }
 
     public static String text(Activity activity, int id) {
