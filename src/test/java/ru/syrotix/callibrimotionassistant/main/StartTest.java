@@ -2,7 +2,9 @@ package ru.syrotix.callibrimotionassistant.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +23,9 @@ public class StartTest {
     @Test
     public void startsWithTabsCategoriesAndTheDevice() {
         final MainActivity main = AppDriver.startMainActivity().get();
+        // Android 12 and up: the two Bluetooth permissions are asked for, nothing else.
+        assertEquals(Arrays.asList(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         final TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals("Scanning…", AppDriver.text(main, R.id.deviceTextView));
 
