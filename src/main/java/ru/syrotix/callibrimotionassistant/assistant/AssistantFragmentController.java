@@ -21,7 +21,7 @@ import ru.syrotix.callibrimotionassistant.device.message.stimulator.StimulatorPa
  * Keeps the assistant, stimulator and gyroscope controls in line with device events. All controls
  * stay disabled until a device with a MEMS channel is found.
  */
-final class AssistantFragmentController {
+public final class AssistantFragmentController {
 
     public AssistantFragmentController(AssistantEnabledSelectorView assistantSelectorView,
                                        StimulatorConfigView stimulatorSettingsView,

@@ -20,7 +20,7 @@ import ru.syrotix.callibrimotionassistant.program.messages.SelectedProgramChange
  * Binds the selected category to the program buttons, the toolbar title and the menu items, and
  * opens the program screen when a program is chosen.
  */
-final class CategoryController {
+public final class CategoryController {
 
     private final Activity mActivity;
     private final ToolbarControl mCategoryToolbar;

@@ -30,7 +30,7 @@ import ru.syrotix.callibrimotionassistant.program.messages.SelectedProgramChange
 /**
  * Shows the selected program's stages and applies edits straight to the program and stage objects.
  */
-final class EditorController {
+public final class EditorController {
     private final ToolbarControl mEditorToolbar;
     private final Activity mActivity;
     private StimulationProgram mSelectedProgram;

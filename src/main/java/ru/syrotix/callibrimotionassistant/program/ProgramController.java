@@ -36,7 +36,7 @@ import ru.syrotix.callibrimotionassistant.program.messages.SelectedProgramChange
  * Binds the program screen's controls to the selected program and runs its stages through a
  * StageExecutionChain.
  */
-class ProgramController {
+public class ProgramController {
 
     /**
      * Limits applied to mPowerView in the constructor; power can be set from 10 to 100.
