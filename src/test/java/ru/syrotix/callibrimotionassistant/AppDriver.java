@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,12 +63,17 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper until the condition holds; fails after ten seconds. Meanwhile the
+     * app's clock (SystemClock: delayed posts, ConditionVariable timeouts) follows real time, as
+     * on a device.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 10000;
+        long last = System.currentTimeMillis();
+        final long end = last + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            final long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return;
             }
