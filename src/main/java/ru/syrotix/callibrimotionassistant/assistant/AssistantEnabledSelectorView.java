@@ -23,7 +23,7 @@ final class AssistantEnabledSelectorView {
         mOnRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                if (isChecked)
+                if (isChecked && !mIsShowingDeviceState)
                     postAssistantStateRequest(true);
             }
         });
@@ -32,22 +32,24 @@ final class AssistantEnabledSelectorView {
         mOffRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                if (isChecked)
+                if (isChecked && !mIsShowingDeviceState)
                     postAssistantStateRequest(false);
             }
         });
     }
 
     /**
-     * The guards skip setChecked when a radio already matches. A real change still reaches the
-     * check listeners above and posts a request.
+     * The guards skip setChecked when a radio already matches. A real change reaches the check
+     * listeners above, which post no request for a state the device reported.
      */
     void setAssistantOn(boolean isAssistantEnable) {
+        mIsShowingDeviceState = true;
         if (mOnRadio.isChecked() != isAssistantEnable)
             mOnRadio.setChecked(isAssistantEnable);
 
         if (mOffRadio.isChecked() == isAssistantEnable)
             mOffRadio.setChecked(!isAssistantEnable);
+        mIsShowingDeviceState = false;
     }
 
     /**
@@ -82,4 +84,5 @@ final class AssistantEnabledSelectorView {
     }
 
     private final StyledRadio mOnRadio, mOffRadio;
+    private boolean mIsShowingDeviceState;
 }
