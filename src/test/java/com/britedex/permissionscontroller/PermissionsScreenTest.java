@@ -40,7 +40,10 @@ public class PermissionsScreenTest {
         BluetoothAdapter.getDefaultAdapter().disable();
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         main.get().findViewById(R.id.reconnectButton).performClick();
-        AppDriver.waitFor("the permissions screen", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        AppDriver.waitFor("the permissions screen", () -> {
+            final Intent next = shadowOf(main.get()).peekNextStartedActivity();
+            return next != null && next.hasExtra("ActionString");
+        });
         final Intent intent = shadowOf(main.get()).peekNextStartedActivity();
         assertEquals("BluetoothAdapter;GeolocationPermission;GeolocationAdapter;", intent.getStringExtra("ActionString"));
         final ActivityController<PermissionsActivity> screen = AppDriver.openNext(main, PermissionsActivity.class);
