@@ -17,9 +17,10 @@ import ru.syrotix.callibrimotionassistant.main.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PackRuleTest {
     @Test
-    public void passesByADeviceLackingAParamPack() {
-        // 111111 has no StimulatorAndMAState pack, so the scan must go on to 222222.
-        System.setProperty("neurosdk.devices", "111111/40/mems+stim+ma;222222/60/mems+stim+ma+state");
+    public void passesByADeviceLackingAParamPackAndShowsNoAssistantWithoutMems() {
+        // 111111 has no StimulatorAndMAState pack, so the scan must go on to 222222, which has no
+        // MEMS channel.
+        System.setProperty("neurosdk.devices", "111111/40/mems+stim+ma;222222/60/stim+ma+state");
         final MainActivity main = AppDriver.startMainActivity().get();
 
         AppDriver.waitFor("the device's charge", () ->
@@ -27,6 +28,6 @@ public class PackRuleTest {
 
         assertEquals("Device SN: 222222", AppDriver.text(main, R.id.deviceTextView));
         assertEquals("60 %", AppDriver.text(main, R.id.deviceChargeTextView));
-        assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
     }
 }
