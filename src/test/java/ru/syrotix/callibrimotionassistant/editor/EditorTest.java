@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,16 +52,16 @@ public class EditorTest {
                 .findViewById(R.id.plusMinusSeekValuePlusButton).performClick();
 
         editor.get().findViewById(R.id.addStageButton).performClick();
-        confirm("S3");
+        AppDriver.enterText("S3");
         AppDriver.waitFor("the new stage", () -> stages.getChildCount() == 3);
         assertEquals("S2 00:12", header(stages, 1));
         assertEquals("S3 00:04", header(stages, 2));
 
         stages.getChildAt(0).findViewById(R.id.renameButton).performClick();
-        confirm("R1");
+        AppDriver.enterText("R1");
         AppDriver.waitFor("the renamed stage", () -> header(stages, 0).equals("R1 00:02"));
         stages.getChildAt(2).findViewById(R.id.removeButton).performClick();
-        confirm(null);
+        AppDriver.click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor("the stage removed", () -> stages.getChildCount() == 2);
 
         // Test runs R1 (1000 ms) as it is, unscaled.
@@ -79,15 +78,6 @@ public class EditorTest {
             final String saved = ProgramScreens.readCategories();
             return saved.contains("\"name\":\"R1\"") && saved.contains("\"duration\":4000") && !saved.contains("S3");
         });
-    }
-
-    /** Types `text` (if any) into the latest dialog and confirms it. */
-    private static void confirm(String text) {
-        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (text != null) {
-            ((EditText) dialog.findViewById(R.id.popupEditText)).setText(text);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static String header(ViewGroup stages, int index) {

@@ -3,7 +3,6 @@ package ru.syrotix.callibrimotionassistant.program;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,9 +32,7 @@ public class ProgramMenuTest {
         final ActivityController<ProgramActivity> program = ProgramScreens.openProgram(category, "First");
 
         assertEquals(Arrays.asList("Edit", "Rename", "Remove"), ProgramScreens.pick(program, "Rename"));
-        final AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.popupEditText)).setText("Renamed");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.enterText("Renamed");
         AppDriver.waitFor("the new title", () ->
                 AppDriver.text(program.get(), R.id.programNameTextView).equals("Renamed"));
 
@@ -46,7 +43,7 @@ public class ProgramMenuTest {
         AppDriver.goBack(editor, program);
 
         ProgramScreens.pick(program, "Remove");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor("the program screen closing", () -> program.get().isFinishing());
         AppDriver.goBack(program, category);
         AppDriver.waitFor("the program gone from the category", () ->
