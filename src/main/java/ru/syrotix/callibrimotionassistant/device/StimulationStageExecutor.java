@@ -93,10 +93,11 @@ public final class StimulationStageExecutor {
     }
 
     /**
+     * Handled on the poster's thread, so the stop takes effect before any request posted after it.
      * No lock is taken here, so a stop can arrive while execute() holds it. It must stay that way,
      * or a stop could never reach a running stage.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onStopExecutionRequest(final StopExecutionRequestMessage message) {
         stop();
     }

@@ -65,8 +65,8 @@ public class StageBarController {
     }
 
     public void execute(int power){
-        // The stop request goes out first, so any stage already running ends before this stage is
-        // requested.
+        // The stop request goes out first and is handled before post() returns, so it ends any
+        // stage already running and cannot cancel this stage, which is requested after it.
         EventBus.getDefault().post(new StopExecutionRequestMessage() {
         });
         // The controller stays subscribed only while its stage runs, and onStageFinished
