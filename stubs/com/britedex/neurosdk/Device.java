@@ -39,8 +39,14 @@ public class Device {
         }
     }
 
+    /**
+     * As over a radio, only a device on the air at that moment answers; for any other the attempt
+     * goes unanswered: the state stays Disconnected and nothing is notified.
+     */
     public void connect() {
-        changeState(DeviceState.Connected);
+        if (DeviceEnumerator.isOnAir(mInfo.serial())) {
+            changeState(DeviceState.Connected);
+        }
     }
 
     public void disconnect() {

@@ -13,7 +13,8 @@ import java.util.List;
  * "serial/charge/features", where charge is in percent and features is a '+'-separated subset of
  * mems (MEMS channel), stim (StimulatorParamPack), ma (MotionAssistantParamPack) and
  * state (StimulatorAndMAState). Malformed entries and unknown features are skipped; an empty
- * value means no device. Default: "310045/85/mems+stim+ma+state".
+ * value means no device. Default: "310045/85/mems+stim+ma+state". Device.connect() reads the same
+ * property: the link comes up only for a device that is on the air at that moment.
  *
  * The first scan runs 150 ms after creation, then one every second until close(). Each scan
  * replaces the list and notifies deviceListChanged (data null) on the scan thread.
@@ -79,6 +80,15 @@ public class DeviceEnumerator {
     public void close() {
         mClosed = true;
         mScanThread.interrupt();
+    }
+
+    static boolean isOnAir(String serial) {
+        for (DeviceInfo info : parse(System.getProperty(DEVICES_PROPERTY, DEFAULT_DEVICES))) {
+            if (info.serial().equals(serial)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<DeviceInfo> parse(String spec) {

@@ -38,7 +38,9 @@ public class ReconnectTest {
         assertEquals(DeviceState.Disconnected, first.readParam(ParameterName.State));
         assertEquals(3, tabs.getTabCount());
 
-        // The device drops the link by itself, as on a radio loss.
+        // The device drops the link by itself, as on a radio loss. 500005 is on the air now too,
+        // behind it: the scan that finds 310045 again leaves 500005 queued.
+        System.setProperty("neurosdk.devices", "310045/85/mems+stim+ma+state;500005/70/mems+stim+ma+state");
         final Device second = AppDriver.waitForDevice();
         assertNotSame(first, second);
         second.disconnect();
@@ -50,6 +52,14 @@ public class ReconnectTest {
         assertEquals(DeviceState.Connected, third.readParam(ParameterName.State));
         assertEquals(3, tabs.getTabCount());
         showAssistantPage(tabs, main);
+
+        // Both go off the air and 500006 comes on: the queued 500005 never answers, so after the
+        // wait the app goes on to 500006.
+        System.setProperty("neurosdk.devices", "500006/88/mems+stim+ma+state");
+        third.disconnect();
+        AppDriver.waitFor("the device on the air", () ->
+                "Device SN: 500006".equals(AppDriver.text(main, R.id.deviceTextView))
+                        && "88 %".equals(AppDriver.text(main, R.id.deviceChargeTextView)));
     }
 
     private static void showAssistantPage(TabLayout tabs, MainActivity main) {
