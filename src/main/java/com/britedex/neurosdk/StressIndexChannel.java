@@ -62,7 +62,7 @@ public class StressIndexChannel extends BaseDoubleChannel {
     private final AnyChannelLengthChangedCallback lengthChangedCallback = new AnyChannelLengthChangedCallback() {
         @Override
         public void onDataLengthChanged(int totalLength) {
-            dataLengthChanged.sendNotification(this, totalLength);
+            dataLengthChanged.sendNotification(StressIndexChannel.this, totalLength);
         }
     };
 }

@@ -52,6 +52,8 @@ public final class PlusMinusSeekView extends LinearLayout
             // The default 50 is above the default max of 10, so both controls clamp it to 10. No
             // listener is set yet, so nothing fires.
             setValue(array.getInt(R.styleable.PlusMinusSeekView_value, 50));
+            // A start value both controls already hold (0) changes neither, so the text is set here.
+            mPlusMinusView.setValue(mPlusMinusView.value());
         } finally {
             array.recycle();
         }
@@ -115,10 +117,13 @@ public final class PlusMinusSeekView extends LinearLayout
 
     public void setValue (int value)
     {
-        // Only the minimum is clamped here; higher values are limited by the SeekBar max and by
-        // PlusMinusView.
+        // Clamped to the minimum and to the SeekBar max, so the value reported is the one both
+        // controls hold.
         if (value < mMinValue) {
             value = mMinValue;
+        }
+        if (value > mSeekBar.getMax()) {
+            value = mSeekBar.getMax();
         }
 
         boolean changed = false;

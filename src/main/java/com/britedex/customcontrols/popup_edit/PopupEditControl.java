@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.britedex.customcontrols.R;
 public final class PopupEditControl {
     private final AlertDialog.Builder mAlertDialog;
     private PopupEditOnOkCallback mOkCallback;
+    private final View mDialogLayout;
 
     public PopupEditControl(final Context context, final String title, final String message,
                             final String textForEdit){
@@ -29,6 +31,7 @@ public final class PopupEditControl {
         // Preselects the whole initial text so that typing replaces it instead of appending.
         editText.selectAll();
         mAlertDialog.setView(dialogLayout);
+        mDialogLayout = dialogLayout;
         mAlertDialog.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -55,6 +58,10 @@ public final class PopupEditControl {
     public void show(final PopupEditOnOkCallback okCallback){
         // Replaces any earlier callback. With null, OK just closes the dialog.
         mOkCallback = okCallback;
+        // Each show builds a new dialog, so the layout first leaves the one it was shown in before.
+        if (mDialogLayout.getParent() != null) {
+            ((ViewGroup) mDialogLayout.getParent()).removeView(mDialogLayout);
+        }
         mAlertDialog.show();
     }
 }

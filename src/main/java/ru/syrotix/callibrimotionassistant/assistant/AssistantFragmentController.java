@@ -47,6 +47,7 @@ public final class AssistantFragmentController {
         // usable so it can be switched off.
         if (message.deviceState().maState() == StimulatorDeviceState.State.Enabled) {
             mAssistantEnabledSelector.setAssistantOn(true);
+            mAssistantEnabledSelector.setEnabled(true);
             mGyroConfigView.setEnabled(false);
             mStimulatorConfigView.setStimulationEnabled(false);
             mStimulatorConfigView.setTestEnabled(false);

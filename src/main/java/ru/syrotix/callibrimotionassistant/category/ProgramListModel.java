@@ -15,7 +15,7 @@ import ru.syrotix.callibrimotionassistant.program.messages.RemoveProgramMessage;
  * Owns changes to the selected category's program list; every handler runs on a background thread.
  */
 public final class ProgramListModel {
-    private Category mSelectedCategory;
+    private volatile Category mSelectedCategory;
 
     /**
      * Sticky, so the current category is picked up as soon as this model registers.
@@ -46,6 +46,11 @@ public final class ProgramListModel {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void onProgramRemoveMessage(RemoveProgramMessage message) {
+        // Registration replays this message and the selected category on separate threads, so
+        // the category may not be set yet; the bus still holds it.
+        if (mSelectedCategory == null) {
+            mSelectedCategory = EventBus.getDefault().getStickyEvent(SelectedCategoryMessage.class).category();
+        }
         boolean removed = mSelectedCategory.programs().remove(message.programToRemove());
         if (removed) {
             EventBus.getDefault().post(new SaveCategoryListMessage() {});

@@ -39,10 +39,10 @@ public final class CategoryListModel
     //region [query]
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onCategoryAddMessage(final AddNewCategoryRequestMessage message)
+    public synchronized void onCategoryAddMessage(final AddNewCategoryRequestMessage message)
     {
-        // Handlers here run on background threads. Each change is saved before a new list snapshot
-        // is posted.
+        // Handlers here run on background threads, one at a time, as they share the list and its
+        // file. Each change is saved before a new list snapshot is posted.
         mCategoryList.add(new Category(message.newCategoryName()));
         mCategoryList.save();
 
@@ -50,13 +50,13 @@ public final class CategoryListModel
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onSaveListMessage(final SaveCategoryListMessage message)
+    public synchronized void onSaveListMessage(final SaveCategoryListMessage message)
     {
         mCategoryList.save();
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onResetListMessage(final ResetCategoryListMessage message)
+    public synchronized void onResetListMessage(final ResetCategoryListMessage message)
     {
         // Only the in-memory list changes. No save or post follows.
         mCategoryList.resetToDefault();
@@ -67,7 +67,7 @@ public final class CategoryListModel
      * so it is not handled again on a later delivery.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
-    public void onCategoryRemoveRequest(RemoveCategoryMessage message)
+    public synchronized void onCategoryRemoveRequest(RemoveCategoryMessage message)
     {
         // Removes the first equal element only. If none matches, nothing is saved or posted.
         boolean removed = mCategoryList.remove(message.categoryToRemove());

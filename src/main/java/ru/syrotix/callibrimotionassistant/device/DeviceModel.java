@@ -81,11 +81,18 @@ public final class DeviceModel
     private BatteryChannel mBatteryChannel;
 
     /**
-     * Each call creates a fresh enumerator and replaces the previous one. onDeviceConnected
-     * unsubscribes and closes it once a device is accepted.
+     * Each call creates a fresh enumerator and replaces the previous one, which is unsubscribed and
+     * closed first if it is still scanning. onDeviceConnected unsubscribes and closes it once a
+     * device is accepted.
      */
     private void StartSearchDevice()
     {
+        if( mDeviceConnector != null )
+        {
+            mDeviceConnector.deviceListChanged.unsubscribe();
+            mDeviceConnector.close();
+            mDeviceConnector = null;
+        }
         mDeviceConnector = new DeviceEnumerator(context, DeviceType.Callibri );
         mDeviceConnector.deviceListChanged.subscribe(new INotificationCallback()
         {
@@ -99,11 +106,11 @@ public final class DeviceModel
                     {
                         DevicesInfo = new ArrayList<>( mDeviceConnector.devices() );
 
-                        // Devices are queued only when no checker is running. Devices reported
-                        // while a check is in progress are not queued.
+                        // Devices are queued on every change, also while a check is in progress;
+                        // a checker is started only when none is running.
+                        DevicesInfoQueue.addAll( mDeviceConnector.devices() );
                         if( _heckingDevices.getStatus() != AsyncTask.Status.RUNNING )
                         {
-                            DevicesInfoQueue.addAll( mDeviceConnector.devices() );
                             // An AsyncTask instance can be executed only once, so each check needs
                             // a new one.
                             _heckingDevices = new CheckingDevices();
@@ -252,20 +259,21 @@ public final class DeviceModel
                     {
                         DeviceInfo infoDevice = DevicesInfoQueue.poll();
                         curentDevice  = mDeviceConnector.createDevice(infoDevice);
-                        // An already connected device is accepted without checkDeviceParams, from
-                        // this background thread. _isStop stays false, so the loop goes on with
-                        // the rest of the queue.
+                        // An already connected device goes through the same parameter check as one
+                        // that connects below: a match ends the loop, any other is disconnected.
                         DeviceState deviceState = (DeviceState) curentDevice.readParam(ParameterName.State);
 
                         if( deviceState == DeviceState.Connected )
                         {
-                            onDeviceConnected( curentDevice );
+                            if( checkDeviceParams( curentDevice ) )
+                                _isStop.set( true );
+                            else
+                                curentDevice.disconnect();
                         }
                         else
                         {
-                            // The subscription is dropped on the first notification of any
-                            // parameter. If that first change is not State becoming Connected,
-                            // only the timeout below ends the wait.
+                            // The subscription is dropped once State becomes Connected. Other
+                            // notifications leave it in place until the timeout below.
                             curentDevice.parameterChanged.subscribe(new INotificationCallback<ParameterName>()
                             {
 
@@ -273,11 +281,10 @@ public final class DeviceModel
                                 public void onNotify( Object o, ParameterName parameterName )
                                 {
 
-                                        curentDevice.parameterChanged.unsubscribe();
-
                                         if (parameterName == ParameterName.State &&
                                                 (DeviceState) curentDevice.readParam(ParameterName.State) == DeviceState.Connected )
                                         {
+                                            curentDevice.parameterChanged.unsubscribe();
                                             if(checkDeviceParams(curentDevice))
                                             {
                                                 // Ends the queue loop. The accepted device is handed
@@ -324,7 +331,7 @@ public final class DeviceModel
                     }
                     catch( Exception e)
                     {
-                        Log.e("eror", e.getMessage()); //Ошибки в скане
+                        Log.e("eror", String.valueOf( e.getMessage() )); //Ошибки в скане
                     }
                 }
             }
@@ -349,7 +356,7 @@ public final class DeviceModel
     }
 
     //Поиск устройств
-    private void findDevice()
+    private synchronized void findDevice()
     {
         Exception error = null;
         try
@@ -401,13 +408,14 @@ public final class DeviceModel
     }
 
     //Наконец устроийство подключено
-    private void onDeviceConnected( final Device device )
+    private synchronized void onDeviceConnected( final Device device )
     {
         // Closing the enumerator stops further list changes from starting new checks.
         try
         {
             mDeviceConnector.deviceListChanged.unsubscribe();
             mDeviceConnector.close();
+            mDeviceConnector = null;
         }
         catch( Exception e)
         {

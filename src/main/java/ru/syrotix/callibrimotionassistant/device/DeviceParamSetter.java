@@ -65,8 +65,9 @@ final class DeviceParamSetter
             {
                 while( mIsRunning )
                 {
-                    mParamWaitCondition.close();
-                    // Idles until setParams, discard or finalize opens the condition.
+                    // Idles until setParams, discard or finalize opens the condition. It is closed
+                    // only under the lock, when a value is taken for writing, so a setParams that
+                    // waited for the lock during a write still wakes the next round.
                     mParamWaitCondition.block();
 
                     if( !mIsRunning )
@@ -97,6 +98,7 @@ final class DeviceParamSetter
                     mParamsLock.lock();
                     try
                     {
+                        mParamWaitCondition.close();
                         if( mParams != null )
                         {
                             if( mBeforeCallback != null )
@@ -141,10 +143,25 @@ final class DeviceParamSetter
         super.finalize();
     }
 
+    /**
+     * Drops the pending value and ends the thread, which holds this setter and so keeps finalize
+     * from ever running.
+     */
     void discard()
     {
-        mIsDiscarded = true;
-        mParamWaitCondition.open();
+        mParamsLock.lock();
+        try
+        {
+            mParams = null;
+            mIsDiscarded = true;
+            mIsRunning = false;
+            mParamsCondition.open();
+            mParamWaitCondition.open();
+        }
+        finally
+        {
+            mParamsLock.unlock();
+        }
     }
 
     void setParams( Object params )

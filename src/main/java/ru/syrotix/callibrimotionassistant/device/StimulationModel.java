@@ -277,6 +277,14 @@ public final class StimulationModel {
         }
 
         mStimulParams.setFrequency(msg.frequency());
+        // The amplitude and pulse width caps of the handlers above follow the new frequency, which
+        // is at most 200 here.
+        if (mStimulParams.frequency() >= 100) {
+            mStimulParams.setAmplitude(Math.min(mStimulParams.amplitude(), mStimulParams.frequency() < 150 ? 70 : 50));
+            if (mStimulParams.frequency() < 200) {
+                mStimulParams.setPulseWidth(Math.min(mStimulParams.pulseWidth(), 200));
+            }
+        }
         mStimulParamSetter.setParams(mStimulParams.GetStimulationParams());
     }
 

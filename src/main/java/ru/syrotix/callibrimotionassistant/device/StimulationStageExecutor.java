@@ -34,7 +34,7 @@ public final class StimulationStageExecutor {
     private final ConditionVariable mStimulationEnabledCondition = new ConditionVariable();
     private DeviceStimulationParams mLastStimulationParams;
     private final ReentrantLock mExecutionLock = new ReentrantLock();
-    private boolean mIsExecuting = false;
+    private volatile boolean mIsExecuting = false;
 
     private StimulationStageExecutor() {}
 
@@ -151,8 +151,10 @@ public final class StimulationStageExecutor {
                 if (mStimulationEnabledCondition.block(1500)) {
                     repetitions = 0;
                 } else {
-                    // Stimulator did not confirm enabling: retry the same step a few times, then give up
+                    // Stimulator did not confirm enabling: retry the same step a few times, then give up.
+                    // A confirmation may still come late, so the stimulator is switched off on giving up.
                     if (repetitions >= 3) {
+                        disableStimulator();
                         break;
                     }
                     ++repetitions;
@@ -192,6 +194,7 @@ public final class StimulationStageExecutor {
 
                 final long pauseStart = System.currentTimeMillis();
                 final long pauseEnd = pauseStart + stage.getPause();
+                percents = 0;
 
                 while (System.currentTimeMillis() < pauseEnd && mIsExecuting) {
                     EventBus.getDefault().post(new StageExecutionStateMessage(

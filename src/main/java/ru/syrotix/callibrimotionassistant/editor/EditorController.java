@@ -60,10 +60,10 @@ public final class EditorController {
     }
 
     /**
-     * Runs off the main thread. It only changes the list and reposts the program, so the view
-     * rebuild happens on the main thread.
+     * Runs on the main thread, which also rebuilds the views from the list and removes stages from
+     * it. It only changes the list and reposts the program.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onNewStage(final AddNewStageRequestMessage message) {
         mSelectedProgram.stages().add(new StimulationProgramStage(message.newStageName()));
 

@@ -222,6 +222,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             //just prevent from app crash
+            Log.e("MainActivity", "Failed to update the assist tab", e);
         }
     }
 
@@ -231,22 +232,24 @@ public final class MainActivity extends AppCompatActivity {
         EventBus.getDefault().register(mDeviceViewController);
         EventBus.getDefault().register(this);
         // This launcher is used only from the request code 2 branch, when both Bluetooth
-        // permissions are granted but the adapter is off.
-        mBTActivityresult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new ActivityResultCallback<ActivityResult>() {
-                    @Override
-                    public void onActivityResult(ActivityResult result) {
+        // permissions are granted but the adapter is off. It is registered on the first start only.
+        if (mBTActivityresult == null) {
+            mBTActivityresult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    new ActivityResultCallback<ActivityResult>() {
+                        @Override
+                        public void onActivityResult(ActivityResult result) {
 
-                        // Models start only if the user accepted and the adapter is actually on.
-                        if(result.getResultCode() == Activity.RESULT_OK && mBluetoothAdapter.isEnabled()){
-                            CategoryListModel.run(getApplicationContext());
-                            DeviceModel.run(getApplicationContext());
-                            StimulationModel.run();
-                            StimulationStageExecutor.run();
+                            // Models start only if the user accepted and the adapter is actually on.
+                            if(result.getResultCode() == Activity.RESULT_OK && mBluetoothAdapter.isEnabled()){
+                                CategoryListModel.run(getApplicationContext());
+                                DeviceModel.run(getApplicationContext());
+                                StimulationModel.run();
+                                StimulationStageExecutor.run();
+                            }
+
                         }
-
-                    }
-                });
+                    });
+        }
         // Below Android 12 no runtime Bluetooth permission is asked, so the chain is enable
         // Bluetooth, then enableGPS. On 12 and above, SCAN and CONNECT are requested under code 2,
         // and this path never calls enableGPS.

@@ -90,11 +90,14 @@ public class ProgramController {
                     setControlsEnabled(false);
                     mStageControllers.execute(mPowerView.value(), mRepeatOnRadio.isChecked());
                     // On/Off is disabled for 500 ms after starting, so a fast second tap cannot
-                    // stop or restart the chain at once.
+                    // stop or restart the chain at once. A device loss or a stop of the screen
+                    // within that time (stopPrograms) keeps it disabled.
                     setOnOffControlEnabled(false);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            setOnOffControlEnabled(true);
+                            if (isControlsEnabled) {
+                                setOnOffControlEnabled(true);
+                            }
                         }
                     }, 500);
                 }
@@ -128,11 +131,12 @@ public class ProgramController {
         mStageControllers = new StageExecutionChain(new ProgramFinishedCallback() {
             @Override
             public void onFinished() {
-                // Controls come back only if isControlsEnabled is still set. stopPrograms clears
-                // it, so a stop caused by device loss or leaving the screen keeps them disabled.
+                // The repeat choice always comes back. On/Off comes back only if isControlsEnabled
+                // is still set. stopPrograms clears it, so a stop caused by device loss or leaving
+                // the screen keeps On/Off disabled.
                 mProgramOffRadio.setChecked(true);
+                setControlsEnabled(true);
                 if (isControlsEnabled) {
-                    setControlsEnabled(true);
                     setOnOffControlEnabled(true);
                 }
             }

@@ -27,6 +27,7 @@ import ru.syrotix.callibrimotionassistant.assistant.stimulator.messages.PulseWid
  */
 public class StomConfigView {
     private final AtomicBoolean mTimerStarted = new AtomicBoolean();
+    private Thread mTimerThread;
     private final Button mStartStimulusButton;
     private final Button mStopStimulusButton;
     private final TextView mTimerWork;
@@ -232,15 +233,19 @@ public class StomConfigView {
             });
             // Daemon, so the timer thread never keeps the process alive by itself.
             thread.setDaemon(true);
+            mTimerThread=thread;
             thread.start();
         }
     }
     /**
-     * The timer thread notices the cleared flag only after its current sleep, up to 200 ms later.
-     * Buttons are restored only while a device is present.
+     * The timer thread is interrupted in its sleep, so it ends at once, before a timer started
+     * right after this one. Buttons are restored only while a device is present.
      */
     public void stopTimer(){
         mTimerStarted.set(false);
+        if(mTimerThread!=null){
+            mTimerThread.interrupt();
+        }
         if(isControlsEnabled) {
             mStartStimulusButton.setEnabled(true);
             mStopStimulusButton.setEnabled(false);

@@ -14,14 +14,15 @@ import ru.syrotix.callibrimotionassistant.R;
 
 public class StomFragment extends Fragment {
     private StomFragmentController mStomatologyController;
+    private StomConfigView mStomConfigView;
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Log.d("AssistFragment","CreateView");
         View view = layoutInflater.inflate(R.layout.fragment_stom, viewGroup, false);
         // A new view wrapper and controller are built on every onCreateView. Each is bound only to
         // that view hierarchy.
-        StomConfigView view_mas = new StomConfigView(view);
-        mStomatologyController = new StomFragmentController(view_mas);
+        mStomConfigView = new StomConfigView(view);
+        mStomatologyController = new StomFragmentController(mStomConfigView);
         return view;
     }
 
@@ -37,5 +38,12 @@ public class StomFragment extends Fragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(mStomatologyController);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer of this view hierarchy ends with it; a new view starts its own.
+        mStomConfigView.stopTimer();
     }
 }

@@ -70,8 +70,9 @@ public class StageBarController {
         EventBus.getDefault().post(new StopExecutionRequestMessage() {
         });
         // The controller stays subscribed only while its stage runs, and onStageFinished
-        // unregisters it.
-        EventBus.getDefault().register(this);
+        // unregisters it. A stage still running from an earlier call keeps it subscribed.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // amplitude is scaled by the power percentage
         StimulationProgramStage stage = mStage.clone();
         // Multiplication comes before division in int arithmetic. Amplitude 20 at power 50 gives
