@@ -29,12 +29,17 @@ public class ReconnectTest {
         waitForDeviceLine(main);
         showAssistantPage(tabs, main);
 
+        // A double tap: the second request comes while the first one's scan runs.
+        main.findViewById(R.id.reconnectButton).performClick();
         main.findViewById(R.id.reconnectButton).performClick();
         // The device is dropped: the line scans and the assistant tab and page go.
         AppDriver.waitFor("the scan after reconnect", () ->
                 "Scanning…".equals(AppDriver.text(main, R.id.deviceTextView)) && tabs.getTabCount() == 2);
         assertNull(main.findViewById(R.id.radioButtonAssistantOn));
         waitForDeviceLine(main);
+        // The device accepted, no scan goes on: the first one was closed as well.
+        AppDriver.waitFor("every scan closed", () ->
+                Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("neurosdk-scan")));
         assertEquals(DeviceState.Disconnected, first.readParam(ParameterName.State));
         assertEquals(3, tabs.getTabCount());
 

@@ -45,6 +45,10 @@ public class StimulationModelTest {
         post((PulseWidthSelectedMessage) () -> 300);
         AppDriver.waitFor("amplitude capped at 70, pulse width at 200", () ->
                 stimulation().amplitude() == 70 && stimulation().pulseWidth() == 200);
+        // A higher frequency lowers the cap of the amplitude already set.
+        post((FrequencySelectedMessage) () -> 160);
+        AppDriver.waitFor("amplitude capped at 50 by 160 Hz", () ->
+                stimulation().frequency() == 160 && stimulation().amplitude() == 50);
 
         // The device starts with start angle 40, stop angle 20.
         post((StartAngleSelectedMessage) () -> 10);

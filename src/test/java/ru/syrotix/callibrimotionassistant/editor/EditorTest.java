@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import ru.syrotix.callibrimotionassistant.AppDriver;
@@ -72,6 +74,19 @@ public class EditorTest {
         assertEquals("40/100/30", params.amplitude() + "/" + params.pulseWidth() + "/" + params.frequency());
         AppDriver.waitFor("the stimulator off", () -> !enabled(device));
         assertTrue(System.currentTimeMillis() - clicked >= 1000);
+
+        // The enabled state reaches the executor through the main thread, busy here past the
+        // executor's four 1500 ms waits: the stage gives up, and the stimulator that did start goes
+        // off again.
+        stages.getChildAt(0).findViewById(R.id.testButton).performClick();
+        boolean started = false;
+        for (int i = 0; i < 400; i++) {
+            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            started |= enabled(device);
+        }
+        assertTrue(started);
+        AppDriver.waitFor("the stimulator off after giving up", () -> !enabled(device));
 
         AppDriver.goBack(editor, program);
         AppDriver.waitFor("the stages saved", () -> {

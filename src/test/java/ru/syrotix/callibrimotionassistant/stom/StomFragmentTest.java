@@ -20,6 +20,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import ru.syrotix.callibrimotionassistant.AppDriver;
 import ru.syrotix.callibrimotionassistant.R;
@@ -42,7 +45,8 @@ public class StomFragmentTest {
 
     @Test
     public void paramsReachTheDeviceFrequencyCapsAndStartRunsUntilStop() {
-        final MainActivity main = AppDriver.startMainActivity().get();
+        final ActivityController<MainActivity> controller = AppDriver.startMainActivity();
+        final MainActivity main = controller.get();
         mDevice = AppDriver.waitForDevice();
         EventBus.getDefault().register(this);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -77,6 +81,15 @@ public class StomFragmentTest {
         page.findViewById(R.id.stopStimulusButton).performClick();
         AppDriver.waitFor("the stimulator off", () -> state() == StimulatorDeviceState.State.Disabled);
         AppDriver.waitFor("the timer reset", () -> "00:00".equals(AppDriver.text(main, R.id.timerWork)));
+
+        // Started again, then the screen is built anew, as on a rotation: the old view's timer ends
+        // with it, and the stimulator is off, so no timer runs.
+        AppDriver.waitFor("the start button again", start::isEnabled);
+        start.performClick();
+        AppDriver.waitFor("the timer at 00:01", () -> "00:01".equals(AppDriver.text(main, R.id.timerWork)));
+        controller.recreate();
+        AppDriver.waitFor("no timer running", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(StomConfigView.class.getName()))));
     }
 
     private static SeekBar seekBar(View page, int seekId) {
