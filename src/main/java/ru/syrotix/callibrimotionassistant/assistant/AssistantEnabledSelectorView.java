@@ -19,7 +19,7 @@ import ru.syrotix.callibrimotionassistant.assistant.stimulator.messages.ChangeSt
 final class AssistantEnabledSelectorView {
 
     AssistantEnabledSelectorView(View view) {
-        mOnRadio = (StyledRadio) view.findViewById(R.id.radioButtonAssistantOn);
+        mOnRadio = view.findViewById(R.id.radioButtonAssistantOn);
         mOnRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -28,7 +28,7 @@ final class AssistantEnabledSelectorView {
             }
         });
 
-        mOffRadio = (StyledRadio) view.findViewById(R.id.radioButtonAssistantOff);
+        mOffRadio = view.findViewById(R.id.radioButtonAssistantOff);
         mOffRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -25,7 +25,7 @@ public final class CategoryListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_category_list, container, false);
 
         ButtonsListView categoryListView = new ButtonsListView(
-            getContext(), (ViewGroup) view.findViewById(R.id.categoryItemContainer));
+            getContext(), view.findViewById(R.id.categoryItemContainer));
 
         // Created here, before onStart registers it. Each new view gets a new controller.
         mCategoryListController = new CategoryListController(getActivity(), categoryListView);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,7 +43,7 @@ public final class EditorActivity extends AppCompatActivity {
             }
         });
 
-        ToolbarControl mEditorToolbar = new ToolbarControl((TextView) findViewById(R.id.editProgramNameTextView));
+        ToolbarControl mEditorToolbar = new ToolbarControl(findViewById(R.id.editProgramNameTextView));
 
         final Button addStageButton = findViewById(R.id.addStageButton);
         addStageButton.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public final class MainActivity extends AppCompatActivity {
         mViewPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), mFragmentsList);
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ScrollableViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mViewPagerAdapter);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -135,7 +135,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         });
 
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mTabLayout = findViewById(R.id.tabs);
         mTabLayout.setupWithViewPager(mViewPager);
         // getTouchables() returns a snapshot, so it is fetched again whenever the tab count
         // changes.

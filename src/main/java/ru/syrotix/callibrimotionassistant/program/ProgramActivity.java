@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,10 +32,10 @@ public class ProgramActivity extends AppCompatActivity {
         // Keep the screen on while a program may be running.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        final DeviceView deviceView = (DeviceView) findViewById(R.id.deviceViewProgram);
+        final DeviceView deviceView = findViewById(R.id.deviceViewProgram);
         mDeviceViewController = new DeviceViewController(deviceView, this);
 
-        final Button backButton = (Button) findViewById(R.id.programBackButton);
+        final Button backButton = findViewById(R.id.programBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,8 +46,8 @@ public class ProgramActivity extends AppCompatActivity {
         ProgramMenuItemsFactory menuItemsFactory =
                 new ProgramMenuItemsFactory(this);
         ToolbarControl editControl = new ToolbarControl(
-                (TextView)findViewById(R.id.programNameTextView),
-                (Button) findViewById(R.id.programMenuButton),
+                findViewById(R.id.programNameTextView),
+                findViewById(R.id.programMenuButton),
                 menuItemsFactory.getAsPopupMenuItems()
         );
         // Both lists hold the same three item instances, so setProgram reaches the very items the

@@ -63,9 +63,9 @@ public class ProgramController {
         mActivity = activity;
         mProgramToolbar = toolbar;
         mMenuProgramItems = menuItems;
-        mRepeatOnRadio = (StyledRadio) activity.findViewById(R.id.repeatYesRadio);
-        mRepeatOffRadio = (StyledRadio) activity.findViewById(R.id.repeatNoRadio);
-        mPowerView = (PlusMinusView) activity.findViewById(R.id.programPowerView);
+        mRepeatOnRadio = activity.findViewById(R.id.repeatYesRadio);
+        mRepeatOffRadio = activity.findViewById(R.id.repeatNoRadio);
+        mPowerView = activity.findViewById(R.id.programPowerView);
         mPowerView.setMaxValue(MAX_PROGRAM_POWER_VALUE);
         mPowerView.setMinValue(MIN_PROGRAM_POWER_VALUE);
         // Power changes are stored on the program and passed on via setNextPower. They are ignored
@@ -78,7 +78,7 @@ public class ProgramController {
                 }
             }
         });
-        mProgramOnRadio = (StyledRadio) activity.findViewById(R.id.programOnRadio);
+        mProgramOnRadio = activity.findViewById(R.id.programOnRadio);
         mProgramOnRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -104,7 +104,7 @@ public class ProgramController {
             }
         });
 
-        mProgramOffRadio = (StyledRadio) activity.findViewById(R.id.programOffRadio);
+        mProgramOffRadio = activity.findViewById(R.id.programOffRadio);
         mProgramOffRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -197,7 +197,7 @@ public class ProgramController {
     }
 
     private void recreateViewsAndRunners(StimulationProgram program) {
-        ViewGroup stagesGroup = (ViewGroup) mActivity.findViewById(R.id.stageContainerView);
+        ViewGroup stagesGroup = mActivity.findViewById(R.id.stageContainerView);
         // The chain and the views are cleared together, so each bar view keeps matching its
         // StageBarController: one of each per stage, in program order.
         mStageControllers.clear();

@@ -25,7 +25,7 @@ public final class GyroscopeConfigView {
     public GyroscopeConfigView(View rootView) {
         mLimbSelector = new LimbSelectorView(rootView);
 
-        mStartAngleSeek = (PlusMinusSeekView) rootView.findViewById(R.id.startAnglePlusMinusSeekView);
+        mStartAngleSeek = rootView.findViewById(R.id.startAnglePlusMinusSeekView);
         mStartAngleSeek.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int value) {
@@ -40,7 +40,7 @@ public final class GyroscopeConfigView {
             }
         });
 
-        mStopAngleSeek = (PlusMinusSeekView) rootView.findViewById(R.id.stopAnglePlusMinusSeekView);
+        mStopAngleSeek = rootView.findViewById(R.id.stopAnglePlusMinusSeekView);
         mStopAngleSeek.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int value) {

@@ -22,7 +22,7 @@ final class LimbSelectorView {
     private final RadioButton mRightRadioButton;
 
     LimbSelectorView(View rootView) {
-        mLegRadioButton = (RadioButton) rootView.findViewById(R.id.radioButtonLimbLeg);
+        mLegRadioButton = rootView.findViewById(R.id.radioButtonLimbLeg);
         // Fires on both checking and unchecking, so one switch within a pair can post more than
         // once.
         mLegRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -32,7 +32,7 @@ final class LimbSelectorView {
             }
         });
 
-        mArmRadioButton = (RadioButton) rootView.findViewById(R.id.radioButtonLimbArm);
+        mArmRadioButton = rootView.findViewById(R.id.radioButtonLimbArm);
         mArmRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -40,7 +40,7 @@ final class LimbSelectorView {
             }
         });
 
-        mLeftRadioButton = (RadioButton) rootView.findViewById(R.id.radioButtonLimbLeft);
+        mLeftRadioButton = rootView.findViewById(R.id.radioButtonLimbLeft);
         mLeftRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -48,7 +48,7 @@ final class LimbSelectorView {
             }
         });
 
-        mRightRadioButton = (RadioButton) rootView.findViewById(R.id.radioButtonLimbRight);
+        mRightRadioButton = rootView.findViewById(R.id.radioButtonLimbRight);
         mRightRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

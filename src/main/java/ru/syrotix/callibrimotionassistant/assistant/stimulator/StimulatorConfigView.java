@@ -34,7 +34,7 @@ public final class StimulatorConfigView {
     private boolean mStimulationEnabled = false;
 
     public StimulatorConfigView(View rootView) {
-        mTestStimulusButton = (Button) rootView.findViewById(R.id.testStimulusButton);
+        mTestStimulusButton = rootView.findViewById(R.id.testStimulusButton);
         mTestStimulusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public final class StimulatorConfigView {
             }
         });
 
-        mPulseWidthSeek = (PlusMinusSeekView) rootView.findViewById(R.id.pulseWidthPlusMinusSeekView);
+        mPulseWidthSeek = rootView.findViewById(R.id.pulseWidthPlusMinusSeekView);
         mPulseWidthSeek.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int value) {
@@ -69,7 +69,7 @@ public final class StimulatorConfigView {
             }
         });
 
-        mCurrentAmplitudeSeek = (PlusMinusSeekView) rootView.findViewById(R.id.currentPlusMinusSeekView);
+        mCurrentAmplitudeSeek = rootView.findViewById(R.id.currentPlusMinusSeekView);
         mCurrentAmplitudeSeek.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int value) {
@@ -83,7 +83,7 @@ public final class StimulatorConfigView {
             }
         });
 
-        mFrequencySeek = (PlusMinusSeekView) rootView.findViewById(R.id.frequencyPlusMinusSeekView);
+        mFrequencySeek = rootView.findViewById(R.id.frequencyPlusMinusSeekView);
         mFrequencySeek.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int hz) {
@@ -113,7 +113,7 @@ public final class StimulatorConfigView {
             }
         });
 
-        mMaxDurationSeekView = (PlusMinusSeekView) rootView.findViewById(R.id.maxDurationPlusMinusSeekView);
+        mMaxDurationSeekView = rootView.findViewById(R.id.maxDurationPlusMinusSeekView);
         mMaxDurationSeekView.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int value) {
@@ -131,7 +131,7 @@ public final class StimulatorConfigView {
             }
         });
 
-        mMinPauseSeekView = (PlusMinusSeekView) rootView.findViewById(R.id.minPausePlusMinusSeekView);
+        mMinPauseSeekView = rootView.findViewById(R.id.minPausePlusMinusSeekView);
         mMinPauseSeekView.setValueChangedCallback(new PlusMinusCallback() {
             @Override
             public void onValueChanged(final int value) {
