@@ -29,9 +29,9 @@ public final class ButtonsListView {
         // leaves the container empty.
         mButtonContainer.removeAllViews();
 
-        for (final ButtonListItem categoryItem : buttonList) {
+        for (final ButtonListItem item : buttonList) {
             Button itemView = new Button(mContext);
-            String itemName = categoryItem.name();
+            String itemName = item.name();
             // A name found in MapStrings is shown as its localized resource; any other name is
             // shown exactly as given.
             if (MapLocalizedStrings.MapStrings.containsKey(itemName)) {
@@ -52,7 +52,7 @@ public final class ButtonsListView {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    categoryItem.onClicked();
+                    item.onClicked();
                 }
             });
             mButtonContainer.addView(itemView);

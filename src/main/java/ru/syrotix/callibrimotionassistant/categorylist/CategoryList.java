@@ -55,10 +55,10 @@ public final class CategoryList extends ArrayList<Category>
         try
         {
             JSONObject root = new JSONObject();
-            JSONArray programList = new JSONArray();
-            for (Category program : this)
-                CategoryStorage.putToCategoriesJSONArray(programList, program);
-            root.put(RootArrayTag, programList);
+            JSONArray categoriesJSONArray = new JSONArray();
+            for (Category category : this)
+                CategoryStorage.putToCategoriesJSONArray(categoriesJSONArray, category);
+            root.put(RootArrayTag, categoriesJSONArray);
 
             FileHandler fileHandler = new FileHandler(mFilePath);
             fileHandler.saveData(root.toString());
@@ -75,9 +75,9 @@ public final class CategoryList extends ArrayList<Category>
         FileHandler fileHandler = new FileHandler(mFilePath);
         String text = fileHandler.getData();
         JSONObject root = new JSONObject(text);
-        JSONArray programList = root.getJSONArray(RootArrayTag);
+        JSONArray categoriesJSONArray = root.getJSONArray(RootArrayTag);
 
-        List<Category> categoryList = CategoryStorage.getListFromCategoriesJSONArray(programList);
+        List<Category> categoryList = CategoryStorage.getListFromCategoriesJSONArray(categoriesJSONArray);
 
         // The list is cleared only after parsing succeeded, so a failed load leaves the current
         // items in place.

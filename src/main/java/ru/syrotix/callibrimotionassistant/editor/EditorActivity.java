@@ -43,7 +43,7 @@ public final class EditorActivity extends AppCompatActivity {
             }
         });
 
-        ToolbarControl mEditorToolbar = new ToolbarControl(findViewById(R.id.editProgramNameTextView));
+        ToolbarControl editorToolbar = new ToolbarControl(findViewById(R.id.editProgramNameTextView));
 
         final Button addStageButton = findViewById(R.id.addStageButton);
         addStageButton.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public final class EditorActivity extends AppCompatActivity {
             }
         });
 
-        mEditorController = new EditorController(this, mEditorToolbar);
+        mEditorController = new EditorController(this, editorToolbar);
     }
 
     @Override

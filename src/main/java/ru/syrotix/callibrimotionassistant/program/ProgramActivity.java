@@ -45,14 +45,14 @@ public class ProgramActivity extends AppCompatActivity {
 
         ProgramMenuItemsFactory menuItemsFactory =
                 new ProgramMenuItemsFactory(this);
-        ToolbarControl editControl = new ToolbarControl(
+        ToolbarControl programToolbar = new ToolbarControl(
                 findViewById(R.id.programNameTextView),
                 findViewById(R.id.programMenuButton),
                 menuItemsFactory.getAsPopupMenuItems()
         );
         // Both lists hold the same three item instances, so setProgram reaches the very items the
         // toolbar menu shows.
-        mProgramController = new ProgramController(this, editControl, menuItemsFactory.getAsProgramItems());
+        mProgramController = new ProgramController(this, programToolbar, menuItemsFactory.getAsProgramItems());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CategoryStorage {
      * On JSONException the category is logged and not appended. A program that fails inside
      * ProgramStorage is dropped alone, and the category is still written.
      */
-    public static void putToCategoriesJSONArray(JSONArray mCategoriesJSONArray, Category category) {
+    public static void putToCategoriesJSONArray(JSONArray categoriesJSONArray, Category category) {
         try {
             JSONObject categoryJSONObject = new JSONObject();
             categoryJSONObject.put(NameTag, category.name());
@@ -34,7 +34,7 @@ public class CategoryStorage {
             }
             categoryJSONObject.put(ProgramsTag, programsJSONArray);
 
-            mCategoriesJSONArray.put(categoryJSONObject);
+            categoriesJSONArray.put(categoryJSONObject);
         } catch (JSONException e) {
             Log.e("CategoryStorage", String.format("Failed save category %s: %s", category.name(), e.getMessage()));
         }
@@ -54,7 +54,7 @@ public class CategoryStorage {
 
                 categories.add(new Category(categoryName, programs));
             } catch (JSONException e) {
-                Log.e("CategoryStorage", String.format("Failed load program at index %d: %s", categoryIndex, e.getMessage()));
+                Log.e("CategoryStorage", String.format("Failed load category at index %d: %s", categoryIndex, e.getMessage()));
             }
         }
         return categories;

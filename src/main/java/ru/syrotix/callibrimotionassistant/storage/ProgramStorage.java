@@ -26,7 +26,7 @@ public final class ProgramStorage {
      * A program that throws is logged and left out of the array. The rest of the array is
      * unaffected.
      */
-    public static void putToCategoryProgramsJSONArray(JSONArray mProgramsJSONArray, StimulationProgram stimulationProgram) {
+    public static void putToCategoryProgramsJSONArray(JSONArray programsJSONArray, StimulationProgram stimulationProgram) {
         try {
             JSONObject programJSONObject = new JSONObject();
             programJSONObject.put(NameTag, stimulationProgram.name());
@@ -38,7 +38,7 @@ public final class ProgramStorage {
             }
             programJSONObject.put(StagesTag, stagesJSONArray);
 
-            mProgramsJSONArray.put(programJSONObject);
+            programsJSONArray.put(programJSONObject);
         } catch (JSONException e) {
             Log.e("ProgramStorage", String.format("Failed save program %s: %s", stimulationProgram.name(), e.getMessage()));
         }

@@ -26,7 +26,7 @@ public class StageStorage {
     /**
      * A stage that throws is logged and not appended. Earlier stages already in the array stay.
      */
-    public static void putToProgramStagesJSONArray(JSONArray mStagesJSONArray, StimulationProgramStage stage) {
+    public static void putToProgramStagesJSONArray(JSONArray stagesJSONArray, StimulationProgramStage stage) {
         try {
             JSONObject stageJSONObject = new JSONObject();
             stageJSONObject.put(NameTag, stage.getName());
@@ -37,7 +37,7 @@ public class StageStorage {
             stageJSONObject.put(PauseTag, stage.getPause());
             stageJSONObject.put(RepeatsTag, stage.getRepeatCount());
 
-            mStagesJSONArray.put(stageJSONObject);
+            stagesJSONArray.put(stageJSONObject);
         } catch (JSONException e) {
             Log.e("StageStorage", String.format("Failed save stage %s: %s", stage.getName(), e.getMessage()));
         }
