@@ -64,10 +64,10 @@ final class AssistantEnabledSelectorView {
     /**
      * The flag is the requested assistant state.
      */
-    private void postAssistantStateRequest(boolean isAssistantStateChanged) {
+    private void postAssistantStateRequest(boolean assistantEnabled) {
         // Turning off also asks for stimulation off. That request is posted before the assistant
         // request.
-        if (isAssistantStateChanged == false)
+        if (assistantEnabled == false)
             EventBus.getDefault().post(new ChangeStimulatorStateRequestedMessage() {
                 @Override
                 public boolean isEnabled() {
@@ -78,7 +78,7 @@ final class AssistantEnabledSelectorView {
         EventBus.getDefault().post(new ChangeAssistantStateRequestedMessage() {
             @Override
             public boolean isAssistantEnabled() {
-                return isAssistantStateChanged;
+                return assistantEnabled;
             }
         });
     }

@@ -87,14 +87,14 @@ public final class DeviceModel
      */
     private void StartSearchDevice()
     {
-        if( mDeviceConnector != null )
+        if( mDeviceEnumerator != null )
         {
-            mDeviceConnector.deviceListChanged.unsubscribe();
-            mDeviceConnector.close();
-            mDeviceConnector = null;
+            mDeviceEnumerator.deviceListChanged.unsubscribe();
+            mDeviceEnumerator.close();
+            mDeviceEnumerator = null;
         }
-        mDeviceConnector = new DeviceEnumerator(context, DeviceType.Callibri );
-        mDeviceConnector.deviceListChanged.subscribe(new INotificationCallback()
+        mDeviceEnumerator = new DeviceEnumerator(context, DeviceType.Callibri );
+        mDeviceEnumerator.deviceListChanged.subscribe(new INotificationCallback()
         {
             @Override
             public void onNotify( Object o, Object o1 )
@@ -102,13 +102,13 @@ public final class DeviceModel
                 try
                 {
                     // List changes that leave no devices are ignored.
-                    if( !mDeviceConnector.devices().isEmpty() )
+                    if( !mDeviceEnumerator.devices().isEmpty() )
                     {
-                        DevicesInfo = new ArrayList<>( mDeviceConnector.devices() );
+                        DevicesInfo = new ArrayList<>( mDeviceEnumerator.devices() );
 
                         // Devices are queued on every change, also while a check is in progress;
                         // a checker is started only when none is running.
-                        DevicesInfoQueue.addAll( mDeviceConnector.devices() );
+                        DevicesInfoQueue.addAll( mDeviceEnumerator.devices() );
                         if( _heckingDevices.getStatus() != AsyncTask.Status.RUNNING )
                         {
                             // An AsyncTask instance can be executed only once, so each check needs
@@ -228,7 +228,7 @@ public final class DeviceModel
     }
 
     private DeviceFoundMessage mLastDeviceMessage;
-    private volatile DeviceEnumerator mDeviceConnector;
+    private volatile DeviceEnumerator mDeviceEnumerator;
 
 
 
@@ -258,7 +258,7 @@ public final class DeviceModel
                     try
                     {
                         DeviceInfo infoDevice = DevicesInfoQueue.poll();
-                        curentDevice  = mDeviceConnector.createDevice(infoDevice);
+                        curentDevice  = mDeviceEnumerator.createDevice(infoDevice);
                         // An already connected device goes through the same parameter check as one
                         // that connects below: a match ends the loop, any other is disconnected.
                         DeviceState deviceState = (DeviceState) curentDevice.readParam(ParameterName.State);
@@ -282,7 +282,7 @@ public final class DeviceModel
                                 {
 
                                         if (parameterName == ParameterName.State &&
-                                                (DeviceState) curentDevice.readParam(ParameterName.State) == DeviceState.Connected )
+                                                curentDevice.readParam(ParameterName.State) == DeviceState.Connected )
                                         {
                                             curentDevice.parameterChanged.unsubscribe();
                                             if(checkDeviceParams(curentDevice))
@@ -413,9 +413,9 @@ public final class DeviceModel
         // Closing the enumerator stops further list changes from starting new checks.
         try
         {
-            mDeviceConnector.deviceListChanged.unsubscribe();
-            mDeviceConnector.close();
-            mDeviceConnector = null;
+            mDeviceEnumerator.deviceListChanged.unsubscribe();
+            mDeviceEnumerator.close();
+            mDeviceEnumerator = null;
         }
         catch( Exception e)
         {

@@ -459,7 +459,7 @@ public final class StimulationModel {
     private void loadAssistantParamsFromDevice() {
         if (mSelectedDevice != null) {
             try {
-                mAssistantParams = (com.britedex.neurosdk.MotionAssistantParams) mSelectedDevice.readParam(ParameterName.MotionAssistantParamPack);
+                mAssistantParams = (MotionAssistantParams) mSelectedDevice.readParam(ParameterName.MotionAssistantParamPack);
             } catch (final Exception e) {
                 Log.e("MAParamsLoad", e.getMessage());
                 // This is the fallback when the device read fails. The arguments are start angle,
@@ -483,7 +483,7 @@ public final class StimulationModel {
     private void loadStimulationParamsFromDevice() {
         if (mSelectedDevice != null) {
             try {
-                final StimulationParams params = (com.britedex.neurosdk.StimulationParams) mSelectedDevice.readParam(ParameterName.StimulatorParamPack);
+                final StimulationParams params = (StimulationParams) mSelectedDevice.readParam(ParameterName.StimulatorParamPack);
                 mStimulParams = new DeviceStimulationParams(params.amplitude(), params.pulseWidth(), params.frequency(), params.stimulusDuration());
             } catch (final Exception e) {
                 Log.e("StimulationParamsLoad", e.getMessage());

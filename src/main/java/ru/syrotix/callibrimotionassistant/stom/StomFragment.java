@@ -17,7 +17,7 @@ public class StomFragment extends Fragment {
     private StomConfigView mStomConfigView;
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Log.d("AssistFragment","CreateView");
+        Log.d("StomFragment","CreateView");
         View view = layoutInflater.inflate(R.layout.fragment_stom, viewGroup, false);
         // A new view wrapper and controller are built on every onCreateView. Each is bound only to
         // that view hierarchy.
