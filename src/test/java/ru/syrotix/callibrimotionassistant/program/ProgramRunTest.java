@@ -30,6 +30,7 @@ import java.util.Set;
 
 import ru.syrotix.callibrimotionassistant.AppDriver;
 import ru.syrotix.callibrimotionassistant.R;
+import ru.syrotix.callibrimotionassistant.device.message.DeviceStimulationAndMaStateChangedMessage;
 import ru.syrotix.callibrimotionassistant.device.message.stage_exec.StageExecutionStateChangedMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class ProgramRunTest {
     /** The first bar's colours, one entry per change. */
     private final List<Integer> mColours = new ArrayList<>();
     private boolean mEnabled;
+    private volatile boolean mModelReady;
     private Device mDevice;
     private ViewGroup mBars;
 
@@ -56,9 +58,10 @@ public class ProgramRunTest {
         final RadioButton off = program.findViewById(R.id.programOffRadio);
         // Power 50 % -> 40 %: amplitudes 40 and 60 reach the device as 16 and 24.
         program.findViewById(R.id.programPowerView).findViewById(R.id.plusMinusValueMinusButton).performClick();
-        AppDriver.waitFor("On enabled by the device", on::isEnabled);
         // Progress comes faster than the looper gets idle: look at each message too.
         EventBus.getDefault().register(this);
+        // Stage params sent before the model's first state are lost, and the stage runs at the device's.
+        AppDriver.waitFor("On enabled by the device, the model's first state", () -> on.isEnabled() && mModelReady);
         on.performClick();
         AppDriver.waitFor("the program's end", () -> !sample() && off.isChecked() && !mStimulations.isEmpty());
 
@@ -80,6 +83,11 @@ public class ProgramRunTest {
         AppDriver.waitFor("time for a next stage", () -> !sample() && System.currentTimeMillis() > end);
         assertEquals(7, mStimulations.size());
         assertTrue(off.isChecked() && on.isEnabled());
+    }
+
+    @Subscribe(sticky = true)
+    public void onDeviceState(DeviceStimulationAndMaStateChangedMessage message) {
+        mModelReady = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
